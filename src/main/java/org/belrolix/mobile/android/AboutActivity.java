@@ -31,6 +31,7 @@ public class AboutActivity extends Activity {
 	}
 
 	private void setupActionBar() {
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

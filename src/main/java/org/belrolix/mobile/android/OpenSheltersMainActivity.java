@@ -288,7 +288,7 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
      */
     public void shelterSelected(int pos) {
     	try {
-    		Intent intent = new Intent(this, OpenShelterDetailctivity.class);
+    		Intent intent = new Intent(this, drcDetailctivity.class);
     		sheltersJsonArray.getJSONObject(pos).toString();
 
     		intent.putExtra("jsonGage", sheltersJsonArray.getJSONObject(pos).toString());

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class WeatherMainActivity extends Activity implements
 		RestTask.ResponseCallback {
 	
-    private Weather currentWeather;
+    private Weather currentWeather = new Weather();
 	private TextView mResult;
 	private ProgressDialog mProgress;
 	/**

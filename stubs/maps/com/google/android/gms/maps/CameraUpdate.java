@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps' CameraUpdate: the camera position that GoogleMap.animateCamera moves to.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+
+	final CameraPosition position;
+
+	CameraUpdate(CameraPosition position) {
+		this.position = position;
+	}
+}
