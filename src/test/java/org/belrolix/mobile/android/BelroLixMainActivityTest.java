@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
+import android.location.LocationManager;
 import android.support.v4.app.NavUtils;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ public class BelroLixMainActivityTest extends ScreenTest {
 				"Twitter", "BelroLix", "DPS", "YouTube", "Flickr"}) {
 			assertTrue(button, shows(menu, button));
 		}
+		assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 	}
 
 	@Test
