@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,16 +150,7 @@ public abstract class ScreenTest {
 
 	/** The view that shows text, or null. */
 	protected static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
 	}
 
 	protected static boolean shows(Activity activity, String text) {
@@ -167,11 +159,16 @@ public abstract class ScreenTest {
 
 	/** The first view of that type on the screen, or null. */
 	protected static <T extends View> T first(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
+		return type.cast(first(view, type::isInstance));
+	}
+
+	/** The first view, depth first from view, that matches, or null. */
+	private static View first(View view, Predicate<View> matches) {
+		if (matches.test(view)) {
+			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = first(((ViewGroup) view).getChildAt(i), type);
+			View found = first(((ViewGroup) view).getChildAt(i), matches);
 			if (found != null) {
 				return found;
 			}
