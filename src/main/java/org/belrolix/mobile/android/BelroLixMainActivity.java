@@ -33,6 +33,8 @@ public class BelroLixMainActivity extends Activity implements RestTask.ResponseC
 	
 	// Flag to determine if REST call is complete.
 	public boolean loading = true;
+
+	private LocationListener lc;
 	
 	// Custom method from class RestTask.ResponseCallback
 	@Override
@@ -115,7 +117,7 @@ public class BelroLixMainActivity extends Activity implements RestTask.ResponseC
 		lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		
 		// Request a single update from the network and GPS providers.
-		LocationListener lc = new LocationListener() {
+		lc = new LocationListener() {
 			// Every callback is empty, so location results are discarded; the requests exist only
 			// for the side effect of engaging the providers.
 			public void onLocationChanged(Location location) {}
@@ -132,6 +134,13 @@ public class BelroLixMainActivity extends Activity implements RestTask.ResponseC
 	public void launchHazards(View view) {
 		Intent intent = new Intent(this, HazardsMainActivity.class);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Requests that no fix has answered yet must not keep the finished screen.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(lc);
+		super.onDestroy();
 	}
 
 	@Override

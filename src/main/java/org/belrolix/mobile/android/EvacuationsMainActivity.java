@@ -187,12 +187,13 @@ public class EvacuationsMainActivity extends Activity implements RestTask.Respon
        mResult2.setAdapter(new evacuationsArrayAdapter(this, R.layout.evacuations_row_view, (ArrayList <evacuationList>)evacList));
         
         }catch (JSONException e) {
-        	// After a JSON error the list has no adapter, yet the lines below still make it the
-        	// screen content, so the user sees an empty list.
+        	// A JSON error shows the same notice as a failed request.
         	e.printStackTrace();
+        	noEvacuationsFound();
+        	return;
         }
-        // Only a successful parse or a JSON error reaches this point, because the early returns
-        // above have already set their own screen.
+        // Only a successful parse reaches this point, because the early returns above have
+        // already set their own screen.
         li.addView(mResult2);
        setContentView(li) ;
         

@@ -43,6 +43,7 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
     private Weather currentWeather;
     private ProgressDialog mProgress;
     private double lati, longi;
+    private LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
     	
     	LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
     	LocationManager lm = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
-    	LocationListener locationListener = new LocationListener() {
+    	locationListener = new LocationListener() {
     	    public void onLocationChanged(Location location) {
     	    	if (location != null) {
     	      	  	longi = location.getLongitude();
@@ -190,8 +191,8 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
         et.setHint("Search Shelters...");
 
 	    try {
-	    	// A body that is not a JSON array lands in the catch, which leaves only an empty list
-	    	// under the search field.
+	    	// A body that is not a JSON array lands in the catch, which shows the same message as
+	    	// an empty result.
 	    	sheltersJsonArray = new JSONArray(responseString4);
 			sheltersJsonArray = sortByDistance(sheltersJsonArray);
 			int length = sheltersJsonArray.length();
@@ -221,6 +222,8 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
 			
 	    } catch (JSONException e) {
 				e.printStackTrace();		
+				noSheltersFound();
+				return;
 	    }		    
 		
 		et.addTextChangedListener(new TextWatcher() {		           
@@ -239,10 +242,9 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
            public void onTextChanged(CharSequence s, int start, int before,
                        int count) {
 			    try {
-			    	// Each keystroke parses the raw response again, so filtered rows follow
-			    	// response order, not distance order. Empty text matches every shelter because
-			    	// contains("") is true.
-			    	sheltersJsonArray = new JSONArray(responseString4);
+			    	// Each keystroke parses and sorts the raw response again, so filtered rows stay
+			    	// nearest first. Empty text matches every shelter because contains("") is true.
+			    	sheltersJsonArray = sortByDistance(new JSONArray(responseString4));
 			    	JSONArray matchingShelters = new JSONArray();
 			    	int length = sheltersJsonArray.length();
 					List<sheltersList> listContents = new ArrayList<sheltersList>(length);
@@ -323,6 +325,13 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
 	    tv.setText("No Open Shelters Found.");
 	    rl.addView(tv);
 	}
+
+    @Override
+    protected void onDestroy() {
+    	// A location request still waiting must not reach the finished screen.
+    	((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+    	super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

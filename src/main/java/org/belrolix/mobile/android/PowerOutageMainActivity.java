@@ -83,8 +83,8 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
     
     @Override
  	public void onRequestError(Exception error) {
-		// A failure leaves providersJSON unchanged, so a later onCreate still lists the earlier
-		// data.
+		// A failed request leaves providersJSON unchanged, so a later onCreate still lists the
+		// earlier data. A response that does not parse has already replaced it.
 		setContentView(R.layout.activity_power_outage_main);
     	RelativeLayout rl = (RelativeLayout)findViewById(R.id.powerOutageActivity);
         TextView tv = new TextView(this);
@@ -196,8 +196,8 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
     }    
         
         /**
-         * Builds a fresh search field and list from providersJSON. If parsing fails, the list
-         * stays empty but the search field is still shown.
+         * Builds a fresh search field and list from providersJSON. If parsing fails, the
+         * not-found message is shown instead.
          */
         private void processView() {
         	mResult2 = new ListView(this);
@@ -234,6 +234,8 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
     			mResult2.setAdapter(new outagesArrayAdapter(this, R.layout.power_providers_row_view, (ArrayList<powerProvidersList>) providersList));	    			
     	    } catch (JSONException e) {
     				e.printStackTrace();		
+    				onRequestError(e);
+    				return;
     	    }		    
     	    
     	    et.addTextChangedListener(new TextWatcher() {		           

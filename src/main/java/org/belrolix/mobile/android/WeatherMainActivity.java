@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -51,6 +52,7 @@ public class WeatherMainActivity extends Activity implements
 	 */
 	private double longi;
 	private double lati;
+	private LocationListener locationListener;
 
 	
 	/*
@@ -128,7 +130,7 @@ public class WeatherMainActivity extends Activity implements
 		mProgress.show();
 		
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 			
 			/*
 			 * If location is nothing, there was an error.  If not, pass location to next process. 
@@ -148,14 +150,18 @@ public class WeatherMainActivity extends Activity implements
 			@Override
 			public void onStatusChanged(String provider, int status,
 					Bundle extras) {
-				// Status and enable events also start a weather request with whatever coordinates
-				// are held. Before any fix arrives, these are 0.0, 0.0.
-				processLocation();
+				// Status and enable events start a weather request only once a fix has stored the
+				// coordinates, which stay 0.0, 0.0 until then.
+				if (lati != 0.0 || longi != 0.0) {
+					processLocation();
+				}
 			}
 
 			@Override
 			public void onProviderEnabled(String provider) {
-				processLocation();
+				if (lati != 0.0 || longi != 0.0) {
+					processLocation();
+				}
 			}
 
 			@Override
@@ -215,9 +221,12 @@ public class WeatherMainActivity extends Activity implements
 		}
 		
 		LinearLayout rl = (LinearLayout)findViewById(R.id.WeatherFrame);
+		// The weather frame is removed from its parent and replaced by a text message. Once it is
+		// gone, the message that replaced it stays.
+		if (rl == null) {
+			return;
+		}
 		ViewGroup parent = (ViewGroup) rl.getParent();
-		// The weather frame is removed from its parent and replaced by a text message. This can
-		// only succeed once, because afterwards findViewById no longer finds the frame.
 		parent.removeView(rl);		
 		
 	// Create a programmatic view to show in place of the layout.
@@ -238,9 +247,12 @@ public class WeatherMainActivity extends Activity implements
 			mProgress.dismiss();
 		}
 		
-		// Same replacement as locStatus. Only one of these error paths can run for a given layout,
-		// since the frame is gone after the first.
+		// Same replacement as locStatus. Only the first of these error paths replaces the frame;
+		// its message stays.
 		LinearLayout rl = (LinearLayout)findViewById(R.id.WeatherFrame);
+		if (rl == null) {
+			return;
+		}
 		ViewGroup parent = (ViewGroup) rl.getParent();
 		parent.removeView(rl);		
 		
@@ -282,8 +294,11 @@ public class WeatherMainActivity extends Activity implements
 			task.execute((HttpUriRequest) searchRequest);
 		} catch (Exception e) {
 			// Only an exception while building or starting the request lands here. It replaces the
-			// weather frame with an unavailable message.
+			// weather frame with an unavailable message, unless an earlier message replaced it.
 			LinearLayout rl = (LinearLayout)findViewById(R.id.WeatherFrame);
+			if (rl == null) {
+				return;
+			}
 			ViewGroup parent = (ViewGroup) rl.getParent();
 			parent.removeView(rl);		
 			
@@ -362,10 +377,9 @@ public class WeatherMainActivity extends Activity implements
 					tvCurrentWeather.setText(strCurrentTemp);
 					
 					String imgURL = mainJSON.getString("icon_url");
-					// Permitting everything on this thread lets loadBitmap make its blocking HTTP
-					// call here. Without it, StrictMode's network check would throw if this
-					// callback runs on the UI thread, and the outer catch would skip every view
-					// below.
+					// This thread permits everything. The icons below load in the background
+					// through loadIcon and show when they arrive, so no download holds up this
+					// callback on the UI thread.
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 	                .permitAll().build(); StrictMode.setThreadPolicy(policy);
 	                 
@@ -375,8 +389,7 @@ public class WeatherMainActivity extends Activity implements
 	                // A sample size of 1 decodes the icon at full resolution with no downsampling.
 	                bmOptions.inSampleSize = 1;
 	                
-	                Bitmap bm = loadBitmap(imgURL, bmOptions);
-	                image.setImageBitmap(bm);	  
+	                loadIcon(image, imgURL, bmOptions);
 	                
 	                JSONObject current_observation = mainJSON.getJSONObject("display_location");
 	                String currentCity = current_observation.getString("full");
@@ -413,8 +426,7 @@ public class WeatherMainActivity extends Activity implements
 		                BitmapFactory.Options bmOptions1 = new BitmapFactory.Options();
 		                bmOptions1.inSampleSize = 1;
 		                
-		                bm = loadBitmap(forecastDayURL, bmOptions1);
-		                image1.setImageBitmap(bm);	
+		                loadIcon(image1, forecastDayURL, bmOptions1);
 						
 		                
 		                forecastDayOfWeek = forecastArrayJSON.getJSONObject(1).getJSONObject("date");
@@ -439,8 +451,7 @@ public class WeatherMainActivity extends Activity implements
 			                BitmapFactory.Options bmOptions2 = new BitmapFactory.Options();
 			                bmOptions2.inSampleSize = 1;
 			                
-			                bm = loadBitmap(forecastDayURL, bmOptions2);
-			                image2.setImageBitmap(bm);	
+			                loadIcon(image2, forecastDayURL, bmOptions2);
 			                
 			                forecastDayOfWeek = forecastArrayJSON.getJSONObject(2).getJSONObject("date");
 							forecastDayOfWeekString = forecastDayOfWeek.getString("weekday");
@@ -464,8 +475,7 @@ public class WeatherMainActivity extends Activity implements
 				                BitmapFactory.Options bmOptions3 = new BitmapFactory.Options();
 				                bmOptions3.inSampleSize = 1;
 				                
-				                bm = loadBitmap(forecastDayURL, bmOptions3);
-				                image3.setImageBitmap(bm);	
+				                loadIcon(image3, forecastDayURL, bmOptions3);
 				                
 				                forecastDayOfWeek = forecastArrayJSON.getJSONObject(3).getJSONObject("date");
 								forecastDayOfWeekString = forecastDayOfWeek.getString("weekday");
@@ -489,8 +499,7 @@ public class WeatherMainActivity extends Activity implements
 					                BitmapFactory.Options bmOptions4 = new BitmapFactory.Options();
 					                bmOptions4.inSampleSize = 1;
 					                
-					                bm = loadBitmap(forecastDayURL, bmOptions4);
-					                image4.setImageBitmap(bm);	
+					                loadIcon(image4, forecastDayURL, bmOptions4);
 					                
 					                forecastDayOfWeek = forecastArrayJSON.getJSONObject(4).getJSONObject("date");
 									forecastDayOfWeekString = forecastDayOfWeek.getString("weekday");
@@ -515,8 +524,7 @@ public class WeatherMainActivity extends Activity implements
 						                BitmapFactory.Options bmOptions5 = new BitmapFactory.Options();
 						                bmOptions5.inSampleSize = 1;
 						                
-						                bm = loadBitmap(forecastDayURL, bmOptions5);
-						                image5.setImageBitmap(bm);	
+						                loadIcon(image5, forecastDayURL, bmOptions5);
 					                
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -569,8 +577,8 @@ public class WeatherMainActivity extends Activity implements
 			imgURL = new String();
 			imgURL = currentWeather.getIMG_URL() + iconCode;
 		
-			// Same thread-policy relaxation as in onRequestSuccess. Each icon below is fetched
-			// synchronously before the next day is parsed.
+			// Same thread-policy relaxation as in onRequestSuccess. Each icon below loads in the
+			// background while the next day is parsed.
 			StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build(); StrictMode.setThreadPolicy(policy1);
                  
@@ -580,8 +588,7 @@ public class WeatherMainActivity extends Activity implements
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                 bmOptions.inSampleSize = 1;
                 
-                Bitmap bm = loadBitmap(url, bmOptions);
-                image.setImageBitmap(bm);	
+                loadIcon(image, url, bmOptions);
                 
                 
                 day1JSON = mainArray.getJSONObject(1);
@@ -618,8 +625,7 @@ public class WeatherMainActivity extends Activity implements
 		                bmOptions = new BitmapFactory.Options();
 		                bmOptions.inSampleSize = 1;
 		                
-		                bm = loadBitmap(url, bmOptions);
-		                image.setImageBitmap(bm);
+		                loadIcon(image, url, bmOptions);
 		                
 		                
 		            	day1JSON = mainArray.getJSONObject(2);
@@ -656,8 +662,7 @@ public class WeatherMainActivity extends Activity implements
 				                bmOptions = new BitmapFactory.Options();
 				                bmOptions.inSampleSize = 1;
 				                
-				                bm = loadBitmap(url, bmOptions);
-				                image.setImageBitmap(bm);
+				                loadIcon(image, url, bmOptions);
 				                
 				                
 				            	day1JSON = mainArray.getJSONObject(3);
@@ -694,8 +699,7 @@ public class WeatherMainActivity extends Activity implements
 						                bmOptions = new BitmapFactory.Options();
 						                bmOptions.inSampleSize = 1;
 						                
-						                bm = loadBitmap(url, bmOptions);
-						                image.setImageBitmap(bm);
+						                loadIcon(image, url, bmOptions);
 						                
 						                
 						            	day1JSON = mainArray.getJSONObject(4);
@@ -732,8 +736,7 @@ public class WeatherMainActivity extends Activity implements
 								                bmOptions = new BitmapFactory.Options();
 								                bmOptions.inSampleSize = 1;
 								                
-								                bm = loadBitmap(url, bmOptions);
-								                image.setImageBitmap(bm);
+								                loadIcon(image, url, bmOptions);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -780,14 +783,33 @@ public class WeatherMainActivity extends Activity implements
 			            httpConn.connect();
 
 			            // Only a 200 response yields a body stream. Redirects and error codes
-			            // return null.
+			            // return null and close the connection.
 			            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			                inputStream = httpConn.getInputStream();
+			            } else {
+			                httpConn.disconnect();
 			            }
 			        } catch (Exception ex) {
 
 			        }
 			        return inputStream;
+			}
+
+			/**
+			 * Loads the icon in the background and shows it in image on the UI thread.
+			 */
+			private static void loadIcon(final ImageView image, final String url, final BitmapFactory.Options options) {
+				new AsyncTask<Void, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(Void... params) {
+						return loadBitmap(url, options);
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap bitmap) {
+						image.setImageBitmap(bitmap);
+					}
+				}.execute();
 			}
 	
 	public void onRequestError2(Exception error) {
@@ -803,11 +825,14 @@ public class WeatherMainActivity extends Activity implements
 	 */
 	@Override
 	public void onRequestError(Exception error) {
-		// The exception's message is shown as-is in the temperature view.
+		// The exception's message is shown as-is in the temperature view, unless an error message
+		// has already replaced the weather frame.
 		if (mProgress != null) {
 			mProgress.dismiss();
 		}
-		mResult.setText(error.getMessage());
+		if (mResult != null) {
+			mResult.setText(error.getMessage());
+		}
 	}
 		
 	//
@@ -849,6 +874,13 @@ public class WeatherMainActivity extends Activity implements
 		startActivity(weatherIntent); 	
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A location request still waiting must not reach the finished screen.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.

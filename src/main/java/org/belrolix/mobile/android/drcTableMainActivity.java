@@ -50,6 +50,7 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	private double lati;
 	private double longi;
 	private ProgressDialog mProgress;
+	private LocationListener locationListener;
 	
 	 @Override
 	    protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	        final LocationManager systemService = (LocationManager)getSystemService(LOCATION_SERVICE);
 			final LocationManager lm = (LocationManager)getSystemService(LOCATION_SERVICE);
 			
-			LocationListener locationListener = new LocationListener() {
+			locationListener = new LocationListener() {
 			    public void onLocationChanged(Location location) {
 			        // Called when a new location is found by the network location provider.
 			    	if (location != null) {
@@ -233,7 +234,7 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	            	 
 		        	 descriptionString = sheltersJsonArray.getJSONObject(i).getString("FacilityName"); 
 					 // ", NC" is appended to every city. A missing FacilityName or FacilityCity
-					 // throws out of the loop, and the list is shown without an adapter.
+					 // throws out of the loop to the not-found message.
 					 cityString = sheltersJsonArray.getJSONObject(i).getString("FacilityCity")+", NC";
 		 			
 					 
@@ -257,6 +258,8 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	             
 	        } catch (JSONException e) {
 				e.printStackTrace();
+				noSheltersFound();
+				return;
 			}
 	        et.addTextChangedListener(new TextWatcher() {
 
@@ -267,9 +270,9 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	        	
 	              // When user changed the Text
 				try {
-					// Every keystroke reparses the response text, so filtered rows appear in
-					// server order rather than by distance.
-					sheltersJsonArray = new JSONArray(finalReformed);
+					// Every keystroke reparses and sorts the response text, so filtered rows stay
+					// nearest first.
+					sheltersJsonArray = sortByDistance(new JSONArray(finalReformed));
 					
 			        int length = sheltersJsonArray.length();
 				
@@ -377,6 +380,13 @@ public void noSheltersFound() {
 		    	}
 	    	noSheltersFound();
 		}
+
+	    @Override
+	    protected void onDestroy() {
+	    	// A location request still waiting must not reach the finished screen.
+	    	((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+	    	super.onDestroy();
+	    }
 
 	    @Override
 	    public boolean onCreateOptionsMenu(Menu menu) {

@@ -49,10 +49,10 @@ public class evacuationsArrayAdapter extends ArrayAdapter<evacuationList> {
                     
                     if (tt != null) {
                           tt.setText(i.get_evacuationType());                            }
-                    if (tta != null) {
+                    if (tta != null && i.get_evacuationNote() != null) {
                     	tta.setText(i.get_evacuationNote());
                     }
-                    else {
+                    else if (tta != null) {
                     	tta.setText("   ");
                     }
                     if(ttd != null){

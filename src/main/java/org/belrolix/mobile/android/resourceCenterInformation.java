@@ -45,6 +45,7 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
 	private double lati;
 	private double longi;
 	private ProgressDialog mProgress; 
+	private LocationListener locationListener;
 	ListView listView ;
 	final Context context = this;
 
@@ -74,7 +75,7 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
         final LocationManager systemService = (LocationManager)getSystemService(LOCATION_SERVICE);
 		final LocationManager lm = (LocationManager)getSystemService(LOCATION_SERVICE);
 		
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 		    public void onLocationChanged(Location location) {
 		        // Called when a new location is found by the network location provider.
 		    	if (location != null) {
@@ -297,6 +298,7 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
              
         } catch (JSONException e) {
 			e.printStackTrace();
+			onRequestError(e);
 		}
 	        
           }
@@ -331,6 +333,13 @@ public void noSheltersFound() {
     	tv.setText("No Open Centers Found.");
     	rl.addView(tv);   	
 	}
+
+    @Override
+    protected void onDestroy() {
+    	// A location request still waiting must not reach the finished screen.
+    	((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+    	super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

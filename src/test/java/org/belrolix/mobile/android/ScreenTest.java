@@ -93,6 +93,14 @@ public abstract class ScreenTest {
 		}
 	}
 
+	/** Runs only the fetches started so far, and hands their results to the screens. */
+	protected void fetchStarted() {
+		List<Runnable> started = new ArrayList<Runnable>(fetches);
+		fetches.clear();
+		started.forEach(Runnable::run);
+		idle();
+	}
+
 	/** Sets the device's last known position. */
 	protected static void at(double latitude, double longitude) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);

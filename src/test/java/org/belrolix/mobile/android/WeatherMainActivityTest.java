@@ -1,11 +1,15 @@
 package org.belrolix.mobile.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class WeatherMainActivityTest extends ScreenTest {
 
@@ -53,8 +58,11 @@ public class WeatherMainActivityTest extends ScreenTest {
 		serve("icons.wxug.com/i/c/k/clear.gif", icon());
 		serve("icons.wxug.com/i/c/k/rain.gif", icon());
 		WeatherMainActivity weather = open(launch(), "Weather", WeatherMainActivity.class);
-		fetch();
+		fetchStarted();
+		// The texts show at once; the icons load in the background.
 		assertEquals("72\u00B0F", text(weather, R.id.currentTemperature));
+		assertFalse(hasIcon(weather, R.id.weatherGlyph));
+		fetch();
 		assertEquals("Flood Watch \nHeat Advisory", text(weather, R.id.warning));
 		assertEquals("Raleigh, NC", text(weather, R.id.currentLocation));
 		assertTrue(hasIcon(weather, R.id.weatherGlyph));
@@ -77,7 +85,10 @@ public class WeatherMainActivityTest extends ScreenTest {
 		}
 		serve(PATH + "35.5,-79.0.json", "{\"cnt\":5,\"list\":[" + list + "]}");
 		serve("openweathermap.org/img/w/10d.png", icon());
-		WeatherMainActivity weather = startAndFetch(WeatherMainActivity.class);
+		WeatherMainActivity weather = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
+		fetchStarted();
+		assertFalse(hasIcon(weather, R.id.day1glyph));
+		fetch();
 		for (int i = 0; i < 5; i++) {
 			assertEquals(DAYS[i] + " 81 32", text(weather, DAY_IDS[i]) + " " + text(weather, HI_IDS[i]) + " " + text(weather, LO_IDS[i]));
 			assertTrue(hasIcon(weather, GLYPH_IDS[i]));
@@ -86,17 +97,30 @@ public class WeatherMainActivityTest extends ScreenTest {
 
 	@Test
 	public void saysWhenLocationIsOffOrUnknownOrTheRequestFails() throws Exception {
-		WeatherMainActivity weather = startAndFetch(WeatherMainActivity.class);
+		WeatherMainActivity unknown = startAndFetch(WeatherMainActivity.class);
 		assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners().size());
-		shadowOf(locationManager()).getLocationUpdateListeners().get(0).onLocationChanged((Location) null);
-		assertTrue(shows(weather, "Location could not be determined"));
+		LocationListener listener = shadowOf(locationManager()).getLocationUpdateListeners().get(0);
+		// Before a fix, status and enable events ask for no weather at 0,0.
+		listener.onProviderEnabled(LocationManager.GPS_PROVIDER);
+		listener.onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.AVAILABLE, null);
+		fetch();
+		assertEquals("", text(unknown, R.id.currentTemperature));
+		listener.onLocationChanged((Location) null);
+		// A second error keeps the first message.
+		listener.onProviderDisabled(LocationManager.GPS_PROVIDER);
+		assertTrue(shows(unknown, "Location could not be determined"));
 
 		shadowOf(locationManager()).setLocationEnabled(false);
-		weather = startAndFetch(WeatherMainActivity.class);
+		WeatherMainActivity weather = startAndFetch(WeatherMainActivity.class);
 		assertTrue(shows(weather, "Cannot determine your current location.  Please verify that your Google Location Services are turned on."));
 
 		at(35.5, -79.0);
 		weather = startAndFetch(WeatherMainActivity.class);
 		assertTrue(text(weather, R.id.currentTemperature), text(weather, R.id.currentTemperature).startsWith("HTTP 404"));
+
+		// A late fix whose request fails leaves the message in place.
+		listener.onLocationChanged(locationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER));
+		fetch();
+		assertTrue(shows(unknown, "Location could not be determined"));
 	}
 }
