@@ -27,7 +27,7 @@ public class AboutActivity extends Activity {
 
 		// Get the message from the intent
 		Intent intent = getIntent();
-		String message = intent.getStringExtra("com.example.myfirstapp.MESSAGE");
+		String message = intent.getStringExtra(BelroLixMainActivity.EXTRA_MESSAGE);
 	}
 
 	private void setupActionBar() {

@@ -93,8 +93,7 @@ public class EvacuationsMainActivity extends Activity implements RestTask.Respon
         
         mResult2 = new ListView(this); 
         LinearLayout li = new LinearLayout(this);
-        // 1 is LinearLayout.VERTICAL.
-        li.setOrientation(1);
+        li.setOrientation(LinearLayout.VERTICAL);
         EditText et = new EditText(this); 
         ViewGroup.LayoutParams par = new ViewGroup.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
         et.setLayoutParams(par);

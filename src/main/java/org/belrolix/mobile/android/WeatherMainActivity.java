@@ -79,9 +79,8 @@ public class WeatherMainActivity extends Activity implements
 		String gettingLocationMessage;
 		
 		 try {
-		        // LOCATION_MODE is 0 for off, 1 for sensors only, 2 for battery saving and 3 for
-		        // high accuracy. If the setting is missing, the mode stays -9999, which selects
-		        // the default message and later a network request.
+		        // If the setting is missing, the mode stays -9999, which selects the default message
+		        // and later a network request.
 		        locationMode = android.provider.Settings.Secure.getInt(getContentResolver(), 
 		        android.provider.Settings.Secure.LOCATION_MODE);
 		    } catch (Settings.SettingNotFoundException e) {
@@ -89,19 +88,19 @@ public class WeatherMainActivity extends Activity implements
 		 
 		    switch(locationMode)
 		    {
-		        case 0:
+		        case Settings.Secure.LOCATION_MODE_OFF:
 		            gettingLocationMessage = "Cannot obtain Location";
 		            break;
 
-		        case 1:
+		        case Settings.Secure.LOCATION_MODE_SENSORS_ONLY:
 		            gettingLocationMessage = "Obtaining Location using GPS (This may take some time.)";
 		            break;
 
-		        case 2:
+		        case Settings.Secure.LOCATION_MODE_BATTERY_SAVING:
 		            gettingLocationMessage = "Obtaining Location using Network";
 		            break;
 
-		        case 3:
+		        case Settings.Secure.LOCATION_MODE_HIGH_ACCURACY:
 		            gettingLocationMessage = "Obtaining location using Network and GPS";
 		            break;
 
@@ -184,15 +183,15 @@ public class WeatherMainActivity extends Activity implements
 	    }
 	    if (location == null)
 	    {
-	    	// Only mode 1 (sensors only) asks GPS. Mode 0 shows the disabled error without any
-	    	// request. Every other value, including -9999, asks the network provider.
-	    	if (locationMode == 1)
+	    	// Only sensors-only mode asks GPS. Off shows the disabled error without any request.
+	    	// Every other value, including -9999, asks the network provider.
+	    	if (locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY)
 	    	{
 	    		// A null looper delivers the single callback on the calling thread, which here is
 	    		// the thread running onCreate.
 	    		lm.requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
 	    	}
-	    	else if (locationMode == 0)
+	    	else if (locationMode == Settings.Secure.LOCATION_MODE_OFF)
 	    	{
 	    		locDisabledError();
 	    	}
