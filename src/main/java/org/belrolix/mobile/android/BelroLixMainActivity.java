@@ -73,12 +73,10 @@ public class BelroLixMainActivity extends Activity implements RestTask.ResponseC
 		getWindow().setTitle("Ready NC");
 		
 		// Call REST service to retrieve the URL for Flood Gages.
-	    String url = SEARCH_URI;
-	    
 	    // If building or starting the request throws, the exception is dropped and loading stays
 	    // true until the two-second limit below clears it.
 	    try {
-	      HttpUriRequest searchRequest = new HttpGet(url);
+	      HttpUriRequest searchRequest = new HttpGet(SEARCH_URI);
 	      // Set before execute so that a callback clearing the flag is never overwritten by this
 	      // assignment.
 	      loading = true;

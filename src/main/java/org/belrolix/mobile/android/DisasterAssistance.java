@@ -26,10 +26,9 @@ public class DisasterAssistance extends Activity {
 		setContentView(R.layout.activity_disaster_assistance);
 		
 		// The assistance contacts are filled in by hand.
-		assistance tempAsst = new assistance();
 		 // These strings are display text only. The adapter dials and opens its own fixed targets,
 		 // so changing a number here does not change what gets called.
-		 assistanceData = tempAsst;
+		 assistanceData = new assistance();
 		assistanceData.set_FEMAPhone("1-800-621-3362");
 		assistanceData.set_FEMATTY("TTY: 1-800-462-7585");
 		assistanceData.set_FEMAWeb("FEMA Disaster Assistance");

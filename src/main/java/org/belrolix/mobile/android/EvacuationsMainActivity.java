@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -40,9 +39,7 @@ public class EvacuationsMainActivity extends Activity implements RestTask.Respon
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evacuations_main);
 		try {
-			   String url = SEARCH_URI;
-	
-	            HttpGet searchRequest = new HttpGet(url);
+	            HttpGet searchRequest = new HttpGet(SEARCH_URI);
 	            // The request runs in RestTask, and its result comes back through the
 	            // ResponseCallback methods below.
 	            RestTask task = new RestTask(); 
@@ -76,20 +73,16 @@ public class EvacuationsMainActivity extends Activity implements RestTask.Respon
 	            mProgress.dismiss();
 	        }
 
-	String s = response.toString();
-        
         // These removals must match the service's XML declaration and string element exactly. Any
         // difference in encoding, namespace or spacing leaves markup in the text, and JSONArray
         // parsing then fails.
-        String s1 = s.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>","");
+        String result = response.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>","");
    
 		// Strip the XML wrapper around the JSON payload.
-		String result = s1.replaceAll("(\\r|\\n)", "");
-		String result2 = result.replace("<string xmlns=\"http://tempuri.org/\">" , "");
-		String result3 = result2.replace("</string>" , "");
+		result = result.replaceAll("(\\r|\\n)", "");
+		result = result.replace("<string xmlns=\"http://tempuri.org/\">" , "");
+		result = result.replace("</string>" , "");
 		
-        
-        ScrollView scroller = new ScrollView(this);
         
         mResult2 = new ListView(this); 
         LinearLayout li = new LinearLayout(this);
@@ -100,7 +93,7 @@ public class EvacuationsMainActivity extends Activity implements RestTask.Respon
         et.setHint("Search Evacuations...");
 
         try {
-            evacuationsJsonArray = new JSONArray(result3);
+            evacuationsJsonArray = new JSONArray(result);
       
       int length = evacuationsJsonArray.length();
         // An empty array shows the no-evacuations notice instead of a list.

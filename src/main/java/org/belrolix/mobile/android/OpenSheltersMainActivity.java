@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -64,7 +63,6 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
         });
         mProgress.show();
     	
-    	LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
     	LocationManager lm = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
     	locationListener = new LocationListener() {
     	    public void onLocationChanged(Location location) {
@@ -113,8 +111,7 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
     public void processLocation() {
     	setContentView(R.layout.activity_open_shelters_main);
         try {
-            String requestUri = SEARCH_URI;
-        	HttpGet searchRequest = new HttpGet(requestUri);
+        	HttpGet searchRequest = new HttpGet(SEARCH_URI);
             RestTask task = new RestTask();
             task.setResponseCallback(this);
             task.execute(searchRequest);
@@ -180,7 +177,6 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
     	String responseString2 = responseString.replaceAll("(\\r|\\n)", "");
     	final String responseString3 = responseString2.replace("<string xmlns=\"http://tempuri.org/\">","");
     	final String responseString4 = responseString3.replace("</string>","");
-    	ScrollView sv = new ScrollView(this);
     	mResult2 = new ListView(this);
     	
         LinearLayout li= new LinearLayout(this);// Holds the search field and the list
@@ -291,13 +287,9 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
     public void shelterSelected(int pos) {
     	try {
     		Intent intent = new Intent(this, drcDetailctivity.class);
-    		sheltersJsonArray.getJSONObject(pos).toString();
-
     		intent.putExtra("jsonGage", sheltersJsonArray.getJSONObject(pos).toString());
     		startActivity(intent);	    			
     	} catch (Exception e) {
-    		String eeee = "";
-    		String hhhh = eeee + "rrr";
     	}
     }
     

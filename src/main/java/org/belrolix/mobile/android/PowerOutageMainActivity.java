@@ -46,9 +46,7 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
 	 */
 	public void processOutages() {
         try {
-            String requestUri = SEARCH_URI;
-           
-            HttpGet searchRequest = new HttpGet(requestUri);
+            HttpGet searchRequest = new HttpGet(SEARCH_URI);
             RestTask task = new RestTask();
             task.setResponseCallback(this);
             task.execute(searchRequest);
@@ -164,7 +162,6 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
 					List<powerProvidersList> providersList = new ArrayList<powerProvidersList>(length);
 					for (int i=0; i<providersJsonArray.length(); i++) {
 						powerProvidersList pplTemp = new powerProvidersList();
-						String temp = s.toString();
 						String descriptionString = providersJsonArray.getJSONObject(i).getString("providerName");
 			    		String phoneString = providersJsonArray.getJSONObject(i).getString("reportNumber");
 			    		String webString = providersJsonArray.getJSONObject(i).getString("website");
@@ -260,7 +257,6 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
     					List<powerProvidersList> providersList = new ArrayList<powerProvidersList>(length);
     					for (int i=0; i<providersJsonArray.length(); i++) {
     						powerProvidersList pplTemp = new powerProvidersList();
-    						String temp = s.toString();
     						String descriptionString = providersJsonArray.getJSONObject(i).getString("providerName");
     			    		String phoneString = providersJsonArray.getJSONObject(i).getString("reportNumber");
     			    		String webString = providersJsonArray.getJSONObject(i).getString("website");

@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,7 +111,7 @@ public class WeatherMainActivity extends Activity implements
 		// The message tells the user which provider the location mode allows. A default covers
 		// unknown or unreadable modes.
 		mProgress = new ProgressDialog(this);
-		mProgress.setMessage(String.valueOf(gettingLocationMessage));	// Tell user current Provider
+		mProgress.setMessage(gettingLocationMessage);	// Tell user current Provider
 		// Back and outside touches do not close the dialog. Only the Cancel button does, and it
 		// also leaves the activity.
 		mProgress.setCancelable(false);
@@ -275,11 +274,6 @@ public class WeatherMainActivity extends Activity implements
 		mResult = (TextView) findViewById(R.id.currentTemperature);
 		
 		try {
-			/* Create an URL from our search */
-			String s = "lat=" + Double.toString(lati)
-					+ "&lon="
-					+ Double.toString(longi);
-
 			// The coordinates are joined as "lat,lon" before the .json suffix. For example, 35.78
 			// and -78.64 become "35.78,-78.64.json".
 			String url = "http://api.wunderground.com/api/YOUR_API_KEY/forecast10day/alerts/geolookup/conditions/q/" + Double.toString(lati) + "," + Double.toString(longi) + ".json";
@@ -290,7 +284,7 @@ public class WeatherMainActivity extends Activity implements
 			task.setResponseCallback(this);
 			// The response arrives later through onRequestSuccess or onRequestError on this
 			// activity. Failures after this point do not reach the catch below.
-			task.execute((HttpUriRequest) searchRequest);
+			task.execute(searchRequest);
 		} catch (Exception e) {
 			// Only an exception while building or starting the request lands here. It replaces the
 			// weather frame with an unavailable message, unless an earlier message replaced it.
@@ -330,8 +324,7 @@ public class WeatherMainActivity extends Activity implements
 		}
 		
 		    try {
-		    	JSONObject json;
-				json = new JSONObject(response);
+		    	JSONObject json = new JSONObject(response);
 			    	try {
 						// Probes for a "cnt" key. processForecast runs only when it is present. A
 						// missing key throws here and is caught locally, so the parsing below
@@ -413,9 +406,9 @@ public class WeatherMainActivity extends Activity implements
 					TextView popDayName = (TextView) findViewById(R.id.day1);
 					popDayName.setText(forecastDayOfWeekString);
 					TextView popDayHi = (TextView) findViewById(R.id.day1hi);
-					popDayHi.setText(String.valueOf(forecastDayHighString));
+					popDayHi.setText(forecastDayHighString);
 					TextView popDayLo = (TextView) findViewById(R.id.day1lo);
-					popDayLo.setText(String.valueOf(forecastDayLowString));
+					popDayLo.setText(forecastDayLowString);
 					
 						StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder()
 		                .permitAll().build(); StrictMode.setThreadPolicy(policy1);
@@ -438,9 +431,9 @@ public class WeatherMainActivity extends Activity implements
 						TextView popDayName2 = (TextView) findViewById(R.id.day2);
 						popDayName2.setText(forecastDayOfWeekString);
 						TextView popDayHi2 = (TextView) findViewById(R.id.day2hi);
-						popDayHi2.setText(String.valueOf(forecastDayHighString));
+						popDayHi2.setText(forecastDayHighString);
 						TextView popDayLo2 = (TextView) findViewById(R.id.day2lo);
-						popDayLo2.setText(String.valueOf(forecastDayLowString));
+						popDayLo2.setText(forecastDayLowString);
 						
 							StrictMode.ThreadPolicy policy2 = new StrictMode.ThreadPolicy.Builder()
 			                .permitAll().build(); StrictMode.setThreadPolicy(policy2);
@@ -462,9 +455,9 @@ public class WeatherMainActivity extends Activity implements
 							TextView popDayName3 = (TextView) findViewById(R.id.day3);
 							popDayName3.setText(forecastDayOfWeekString);
 							TextView popDayHi3 = (TextView) findViewById(R.id.day3hi);
-							popDayHi3.setText(String.valueOf(forecastDayHighString));
+							popDayHi3.setText(forecastDayHighString);
 							TextView popDayLo3 = (TextView) findViewById(R.id.day3lo);
-							popDayLo3.setText(String.valueOf(forecastDayLowString));
+							popDayLo3.setText(forecastDayLowString);
 							
 								StrictMode.ThreadPolicy policy3 = new StrictMode.ThreadPolicy.Builder()
 				                .permitAll().build(); StrictMode.setThreadPolicy(policy3);
@@ -486,9 +479,9 @@ public class WeatherMainActivity extends Activity implements
 								TextView popDayName4 = (TextView) findViewById(R.id.day4);
 								popDayName4.setText(forecastDayOfWeekString);
 								TextView popDayHi4 = (TextView) findViewById(R.id.day4hi);
-								popDayHi4.setText(String.valueOf(forecastDayHighString));
+								popDayHi4.setText(forecastDayHighString);
 								TextView popDayLo4 = (TextView) findViewById(R.id.day4lo);
-								popDayLo4.setText(String.valueOf(forecastDayLowString));
+								popDayLo4.setText(forecastDayLowString);
 								
 									StrictMode.ThreadPolicy policy4 = new StrictMode.ThreadPolicy.Builder()
 					                .permitAll().build(); StrictMode.setThreadPolicy(policy4);
@@ -511,9 +504,9 @@ public class WeatherMainActivity extends Activity implements
 									popDayName5.setText(forecastDayOfWeekString);
 									
 									TextView popDayHi5 = (TextView) findViewById(R.id.day5hi);
-									popDayHi5.setText(String.valueOf(forecastDayHighString));
+									popDayHi5.setText(forecastDayHighString);
 									TextView popDayLo5 = (TextView) findViewById(R.id.day5lo);
-									popDayLo5.setText(String.valueOf(forecastDayLowString));
+									popDayLo5.setText(forecastDayLowString);
 									
 										StrictMode.ThreadPolicy policy5 = new StrictMode.ThreadPolicy.Builder()
 						                .permitAll().build(); StrictMode.setThreadPolicy(policy5);
@@ -571,10 +564,7 @@ public class WeatherMainActivity extends Activity implements
 			iconCode = iconCode + ".png";
 		
 		
-			String imgURL;
-			String url;
-			imgURL = new String();
-			imgURL = currentWeather.getIMG_URL() + iconCode;
+			String imgURL = currentWeather.getIMG_URL() + iconCode;
 		
 			// Same thread-policy relaxation as in onRequestSuccess. Each icon below loads in the
 			// background while the next day is parsed.
@@ -582,12 +572,11 @@ public class WeatherMainActivity extends Activity implements
                 .permitAll().build(); StrictMode.setThreadPolicy(policy1);
                  
                 ImageView image = (ImageView) findViewById(R.id.day1glyph);
-                url = imgURL;
                 
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                 bmOptions.inSampleSize = 1;
                 
-                loadIcon(image, url, bmOptions);
+                loadIcon(image, imgURL, bmOptions);
                 
                 
                 day1JSON = mainArray.getJSONObject(1);
@@ -612,19 +601,17 @@ public class WeatherMainActivity extends Activity implements
 					iconCode = iconCode.replace("ddd", "d");
 					iconCode = iconCode + ".png";
 					
-					imgURL = new String();
 					imgURL = currentWeather.getIMG_URL() + iconCode;
 				
 					policy1 = new StrictMode.ThreadPolicy.Builder()
 		                .permitAll().build(); StrictMode.setThreadPolicy(policy1);
 		                 
 		                image = (ImageView) findViewById(R.id.day2glyph);
-		                url = imgURL;
 		                
 		                bmOptions = new BitmapFactory.Options();
 		                bmOptions.inSampleSize = 1;
 		                
-		                loadIcon(image, url, bmOptions);
+		                loadIcon(image, imgURL, bmOptions);
 		                
 		                
 		            	day1JSON = mainArray.getJSONObject(2);
@@ -649,19 +636,17 @@ public class WeatherMainActivity extends Activity implements
 							iconCode = iconCode.replace("ddd", "d");
 							iconCode = iconCode + ".png";
 							
-							imgURL = new String();
 							imgURL = currentWeather.getIMG_URL() + iconCode;
 						
 							policy1 = new StrictMode.ThreadPolicy.Builder()
 				                .permitAll().build(); StrictMode.setThreadPolicy(policy1);
 				                 
 				                image = (ImageView) findViewById(R.id.day3glyph);
-				                url = imgURL;
 				                
 				                bmOptions = new BitmapFactory.Options();
 				                bmOptions.inSampleSize = 1;
 				                
-				                loadIcon(image, url, bmOptions);
+				                loadIcon(image, imgURL, bmOptions);
 				                
 				                
 				            	day1JSON = mainArray.getJSONObject(3);
@@ -686,19 +671,17 @@ public class WeatherMainActivity extends Activity implements
 									iconCode = iconCode.replace("ddd", "d");
 									iconCode = iconCode + ".png";
 									
-									imgURL = new String();
 									imgURL = currentWeather.getIMG_URL() + iconCode;
 								
 									policy1 = new StrictMode.ThreadPolicy.Builder()
 						                .permitAll().build(); StrictMode.setThreadPolicy(policy1);
 						                 
 						                image = (ImageView) findViewById(R.id.day4glyph);
-						                url = imgURL;
 						                
 						                bmOptions = new BitmapFactory.Options();
 						                bmOptions.inSampleSize = 1;
 						                
-						                loadIcon(image, url, bmOptions);
+						                loadIcon(image, imgURL, bmOptions);
 						                
 						                
 						            	day1JSON = mainArray.getJSONObject(4);
@@ -723,19 +706,17 @@ public class WeatherMainActivity extends Activity implements
 											iconCode = iconCode.replace("ddd", "d");
 											iconCode = iconCode + ".png";
 											
-											imgURL = new String();
 											imgURL = currentWeather.getIMG_URL() + iconCode;
 										
 											policy1 = new StrictMode.ThreadPolicy.Builder()
 								                .permitAll().build(); StrictMode.setThreadPolicy(policy1);
 								                 
 								                image = (ImageView) findViewById(R.id.day5glyph);
-								                url = imgURL;
 								                
 								                bmOptions = new BitmapFactory.Options();
 								                bmOptions.inSampleSize = 1;
 								                
-								                loadIcon(image, url, bmOptions);
+								                loadIcon(image, imgURL, bmOptions);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -40,8 +40,7 @@ public class drcDetailctivity extends FragmentActivity {
 			// A missing extra, bad JSON or a missing key throws into the catch below. Views after
 			// that point stay unset and the map is not shown.
 			String descriptionString = intent.getStringExtra("jsonGage");
-			JSONObject obj; 
-			obj = new JSONObject(descriptionString);
+			JSONObject obj = new JSONObject(descriptionString);
 			
 			// Set the facility name.
 			String string1 = obj.getString("FacilityName");

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -69,7 +68,6 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	            }
 	        });
 	        mProgress.show();
-	        final LocationManager systemService = (LocationManager)getSystemService(LOCATION_SERVICE);
 			final LocationManager lm = (LocationManager)getSystemService(LOCATION_SERVICE);
 			
 			locationListener = new LocationListener() {
@@ -121,8 +119,7 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	        setContentView(R.layout.activity_drctable);
 
 	        try {
-	        	String url = SEARCH_URI;
-				HttpUriRequest searchRequest = new HttpGet(url);
+				HttpUriRequest searchRequest = new HttpGet(SEARCH_URI);
 	            // prepare the task and send. The responseCallback must be set
 	            RestTask task = new RestTask();
 	            task.setResponseCallback(this);
@@ -148,7 +145,7 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	    		double gageLong;
 	    		double distance;
 	    		try {
-	    			JSONObject singleGage = (JSONObject) inputArray.getJSONObject(x);
+	    			JSONObject singleGage = inputArray.getJSONObject(x);
 		    		gageLat = singleGage.getDouble("Latitude");
 		    		gageLong = singleGage.getDouble("Longitude");
 		    		distance = Math.sqrt(Math.pow(gageLat-lati, 2) + Math.pow(gageLong-longi, 2)); 
@@ -163,8 +160,8 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 		    	    		break;
 		    	    	}
 		    			else {
-			    		inspectGageLat = (double) sortedArray.getJSONObject(y).getDouble("Latitude");
-			    		inspectGageLong = (double) sortedArray.getJSONObject(y).getDouble("Longitude");
+			    		inspectGageLat = sortedArray.getJSONObject(y).getDouble("Latitude");
+			    		inspectGageLong = sortedArray.getJSONObject(y).getDouble("Longitude");
 			    		inspectDistance = Math.sqrt(Math.pow(inspectGageLat-lati, 2) + Math.pow(inspectGageLong-longi, 2)); 
 		    			
 			    			//If this distance is greater than the one in the sorted list, put it under that
@@ -203,7 +200,6 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 			reformedString = reformedString.replaceAll("(\\r|\\n)", "");
 			reformedString = reformedString.replace("<string xmlns=\"http://tempuri.org/\">", "");
 			reformedString = reformedString.replace("</string>", "");
-	        ScrollView sv = new ScrollView(this);
 	        mResult2 = new ListView(this);
 	        LinearLayout li = new LinearLayout(this);
 	        li.setOrientation(LinearLayout.VERTICAL);
@@ -345,12 +341,9 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 			
 			try {
 				intent = new Intent(this, drcDetailctivity.class);
-				String strrr = sheltersJsonArray.getJSONObject(pos).toString();
 				intent.putExtra("jsonGage", sheltersJsonArray.getJSONObject(pos).toString());
 				startActivity(intent);
 			} catch (Exception e) {
-				String eeee = "";
-		    	eeee += "rrr";
 			}
 
 		

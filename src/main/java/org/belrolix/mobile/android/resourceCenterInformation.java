@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -72,7 +71,6 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
             }
         });
         mProgress.show();
-        final LocationManager systemService = (LocationManager)getSystemService(LOCATION_SERVICE);
 		final LocationManager lm = (LocationManager)getSystemService(LOCATION_SERVICE);
 		
 		locationListener = new LocationListener() {
@@ -119,8 +117,7 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
     public void processLocation() {
 
         try {
-        	String url = SEARCH_URI;
-			HttpUriRequest searchRequest = new HttpGet(url);
+			HttpUriRequest searchRequest = new HttpGet(SEARCH_URI);
             // prepare the task and send. The responseCallback must be set
             RestTask task = new RestTask();
             task.setResponseCallback(this);
@@ -192,7 +189,7 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
     		double gageLong;
     		double distance;
     		try {
-    			JSONObject singleGage = (JSONObject) inputArray.getJSONObject(x);
+    			JSONObject singleGage = inputArray.getJSONObject(x);
 	    		gageLat = singleGage.getDouble("Latitude");
 	    		gageLong = singleGage.getDouble("Longitude");
 	    		distance = Math.sqrt(Math.pow(gageLat-lati, 2) + Math.pow(gageLong-longi, 2)); 
@@ -207,8 +204,8 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
 	    	    		break;
 	    	    	}
 	    			else {
-		    		inspectGageLat = (double) sortedArray.getJSONObject(y).getDouble("Latitude");
-		    		inspectGageLong = (double) sortedArray.getJSONObject(y).getDouble("Longitude");
+		    		inspectGageLat = sortedArray.getJSONObject(y).getDouble("Latitude");
+		    		inspectGageLong = sortedArray.getJSONObject(y).getDouble("Longitude");
 		    		inspectDistance = Math.sqrt(Math.pow(inspectGageLat-lati, 2) + Math.pow(inspectGageLong-longi, 2)); 
 	    			
 		    			//If this distance is greater than the one in the sorted list, put it under that
@@ -245,7 +242,6 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
 		reformedString = reformedString.replaceAll("(\\r|\\n)", "");
 		reformedString = reformedString.replace("<string xmlns=\"http://tempuri.org/\">", "");
 		reformedString = reformedString.replace("</string>", "");
-        ScrollView sv = new ScrollView(this);
         
         try {
 			sheltersJsonArray = new JSONArray(reformedString);
@@ -309,12 +305,9 @@ public class resourceCenterInformation extends Activity implements RestTask.Resp
 			
 			try {
 				intent = new Intent(this, drcDetailctivity.class);
-				String strrr = sheltersJsonArray.getJSONObject(pos).toString();
 				intent.putExtra("jsonGage", sheltersJsonArray.getJSONObject(pos).toString());
 				startActivity(intent);
 			} catch (Exception e) {
-				String eeee = "";
-		    	eeee += "rrr";
 			}
 
 		
