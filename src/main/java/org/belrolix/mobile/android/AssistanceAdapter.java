@@ -50,49 +50,49 @@ public class AssistanceAdapter extends ArrayAdapter<assistance> {
 		// A null entry returns the row without setting any text or click handlers.
 		assistance i = objects.get(position);
 		if (i != null) {
-		TextView tt = (TextView) v.findViewById(R.id.sbaWeb);
-		TextView ttd = (TextView) v.findViewById(R.id.sbaPhone);
+		TextView tvSBAWeb = (TextView) v.findViewById(R.id.sbaWeb);
+		TextView tvSBAPhone = (TextView) v.findViewById(R.id.sbaPhone);
 		
-		TextView ttf = (TextView) v.findViewById(R.id.FEMAWeb);
-		TextView ttff = (TextView) v.findViewById(R.id.FEMAPhone);
-		TextView tttty = (TextView) v.findViewById(R.id.FEAMTTY);
+		TextView tvFEMAWeb = (TextView) v.findViewById(R.id.FEMAWeb);
+		TextView tvFEMAPhone = (TextView) v.findViewById(R.id.FEMAPhone);
+		TextView tvFEMATTY = (TextView) v.findViewById(R.id.FEAMTTY);
 		
 		
-		if (tt != null) {
-			tt.setText(i.get_SBAWeb());
+		if (tvSBAWeb != null) {
+			tvSBAWeb.setText(i.get_SBAWeb());
 		}
-		if (ttd != null) {
-			ttd.setText(i.get_SBAPhone());
+		if (tvSBAPhone != null) {
+			tvSBAPhone.setText(i.get_SBAPhone());
 		}
-		if (ttf != null) {
-			ttf.setText(i.get_FEMAWeb());
+		if (tvFEMAWeb != null) {
+			tvFEMAWeb.setText(i.get_FEMAWeb());
 		}
-		if (ttff != null) {
-			ttff.setText(i.get_FEMAPhone());
+		if (tvFEMAPhone != null) {
+			tvFEMAPhone.setText(i.get_FEMAPhone());
 		}
-		if (tttty != null) {
-			tttty.setText(i.get_FEMATTY());
+		if (tvFEMATTY != null) {
+			tvFEMATTY.setText(i.get_FEMATTY());
 		}
 		
 		// Only the displayed text comes from the entry. The address opened and the numbers dialed
 		// in these handlers are constants.
-		tt.setOnClickListener(new View.OnClickListener() {
+		tvSBAWeb.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
 	        public void onClick(View v) 
 	        {
-                String webIntent = "http://www.sba.gov/about-offices-content/1/2462";
-                Uri uri = Uri.parse(webIntent);
+                String webAddress = "http://www.sba.gov/about-offices-content/1/2462";
+                Uri uri = Uri.parse(webAddress);
                 // ACTION_VIEW with an http URI opens the address in whatever app handles web
                 // links.
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                intent.putExtra("url", webIntent);
+                intent.putExtra("url", webAddress);
                 v.getContext().startActivity(intent);
 	        }
 	    });
 		
 		
-		ttd.setOnClickListener(new View.OnClickListener() {
+		tvSBAPhone.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
 	        public void onClick(View v) 
@@ -115,20 +115,20 @@ public class AssistanceAdapter extends ArrayAdapter<assistance> {
 	    });
 		
 		
-		ttf.setOnClickListener(new View.OnClickListener() {
+		tvFEMAWeb.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
 	        public void onClick(View v) 
 	        {
-                String webIntent = "http://www.disasterassistance.gov";
-                Uri uri = Uri.parse(webIntent);
+                String webAddress = "http://www.disasterassistance.gov";
+                Uri uri = Uri.parse(webAddress);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                intent.putExtra("url", webIntent);
+                intent.putExtra("url", webAddress);
                 v.getContext().startActivity(intent);
 	        }
 	    });
 		
-		ttff.setOnClickListener(new View.OnClickListener() {
+		tvFEMAPhone.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
 	        public void onClick(View v) 
@@ -147,7 +147,7 @@ public class AssistanceAdapter extends ArrayAdapter<assistance> {
 	        }
 	    });
 		
-		tttty.setOnClickListener(new View.OnClickListener() {
+		tvFEMATTY.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
 	        public void onClick(View v) 

@@ -34,7 +34,7 @@ public class BelroLixMainActivity extends Activity implements RestTask.ResponseC
 	// Flag to determine if REST call is complete.
 	public boolean loading = true;
 
-	private LocationListener lc;
+	private LocationListener locationListener;
 	
 	// Custom method from class RestTask.ResponseCallback
 	@Override
@@ -115,7 +115,7 @@ public class BelroLixMainActivity extends Activity implements RestTask.ResponseC
 		lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		
 		// Request a single update from the network and GPS providers.
-		lc = new LocationListener() {
+		locationListener = new LocationListener() {
 			// Every callback is empty, so location results are discarded; the requests exist only
 			// for the side effect of engaging the providers.
 			public void onLocationChanged(Location location) {}
@@ -124,8 +124,8 @@ public class BelroLixMainActivity extends Activity implements RestTask.ResponseC
             public void onProviderEnabled(String s) {}
 		};
 		// A null Looper delivers callbacks on the calling thread's looper, here the main thread.
-		lm.requestSingleUpdate(LocationManager.NETWORK_PROVIDER,lc,null);
-		lm.requestSingleUpdate(LocationManager.GPS_PROVIDER,lc,null);
+		lm.requestSingleUpdate(LocationManager.NETWORK_PROVIDER,locationListener,null);
+		lm.requestSingleUpdate(LocationManager.GPS_PROVIDER,locationListener,null);
 	}
 	
 	/** Called when the user clicks the Hazards button */
@@ -137,7 +137,7 @@ public class BelroLixMainActivity extends Activity implements RestTask.ResponseC
 	@Override
 	protected void onDestroy() {
 		// Requests that no fix has answered yet must not keep the finished screen.
-		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(lc);
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		super.onDestroy();
 	}
 

@@ -38,14 +38,14 @@ public class DisasterAssistance extends Activity {
 		// The list is built in code and added to the layout's drcLayoutButtonArray container,
 		// which must be a LinearLayout.
 		mResult2 = new ListView(this);
-		LinearLayout mResult3 = (LinearLayout) findViewById(R.id.drcLayoutButtonArray);
+		LinearLayout buttonArray = (LinearLayout) findViewById(R.id.drcLayoutButtonArray);
 	    
-		mResult3.addView(mResult2);  // Adding listview view3 into linear layout  directly
+		buttonArray.addView(mResult2);  // Adding the list view into the linear layout directly
 		
 		try {
-			List<assistance> providersList = new ArrayList<assistance>(1);
-			providersList.add(assistanceData);
-			mResult2.setAdapter(new AssistanceAdapter(this, R.layout.assistance_row_view, (ArrayList<assistance>)providersList));
+			List<assistance> assistanceList = new ArrayList<assistance>(1);
+			assistanceList.add(assistanceData);
+			mResult2.setAdapter(new AssistanceAdapter(this, R.layout.assistance_row_view, (ArrayList<assistance>)assistanceList));
 	
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -218,22 +218,22 @@ public class WeatherMainActivity extends Activity implements
 			mProgress.dismiss();
 		}
 		
-		LinearLayout rl = (LinearLayout)findViewById(R.id.WeatherFrame);
+		LinearLayout weatherFrame = (LinearLayout)findViewById(R.id.WeatherFrame);
 		// The weather frame is removed from its parent and replaced by a text message. Once it is
 		// gone, the message that replaced it stays.
-		if (rl == null) {
+		if (weatherFrame == null) {
 			return;
 		}
-		ViewGroup parent = (ViewGroup) rl.getParent();
-		parent.removeView(rl);		
+		ViewGroup parent = (ViewGroup) weatherFrame.getParent();
+		parent.removeView(weatherFrame);		
 		
 	// Create a programmatic view to show in place of the layout.
-		RelativeLayout ll = (RelativeLayout) findViewById(R.id.weatherRelativeLayout);
+		RelativeLayout weatherLayout = (RelativeLayout) findViewById(R.id.weatherRelativeLayout);
 		TextView tv = new TextView(this);
 		tv.setTypeface(Typeface.DEFAULT_BOLD);
 		tv.setTextSize(18);
 		tv.setText("Location could not be determined");
-		ll.addView(tv);
+		weatherLayout.addView(tv);
 	}
 	
 	/**
@@ -247,20 +247,20 @@ public class WeatherMainActivity extends Activity implements
 		
 		// Same replacement as locStatus. Only the first of these error paths replaces the frame;
 		// its message stays.
-		LinearLayout rl = (LinearLayout)findViewById(R.id.WeatherFrame);
-		if (rl == null) {
+		LinearLayout weatherFrame = (LinearLayout)findViewById(R.id.WeatherFrame);
+		if (weatherFrame == null) {
 			return;
 		}
-		ViewGroup parent = (ViewGroup) rl.getParent();
-		parent.removeView(rl);		
+		ViewGroup parent = (ViewGroup) weatherFrame.getParent();
+		parent.removeView(weatherFrame);		
 		
 	// Create a programmatic view to show in place of the layout.
-		RelativeLayout ll = (RelativeLayout) findViewById(R.id.weatherRelativeLayout);
+		RelativeLayout weatherLayout = (RelativeLayout) findViewById(R.id.weatherRelativeLayout);
 		TextView tv = new TextView(this);
 		tv.setTypeface(Typeface.DEFAULT_BOLD);
 		tv.setTextSize(18);
 		tv.setText("Cannot determine your current location.  Please verify that your Google Location Services are turned on.");
-		ll.addView(tv);
+		weatherLayout.addView(tv);
 	}
 	
 
@@ -288,20 +288,20 @@ public class WeatherMainActivity extends Activity implements
 		} catch (Exception e) {
 			// Only an exception while building or starting the request lands here. It replaces the
 			// weather frame with an unavailable message, unless an earlier message replaced it.
-			LinearLayout rl = (LinearLayout)findViewById(R.id.WeatherFrame);
-			if (rl == null) {
+			LinearLayout weatherFrame = (LinearLayout)findViewById(R.id.WeatherFrame);
+			if (weatherFrame == null) {
 				return;
 			}
-			ViewGroup parent = (ViewGroup) rl.getParent();
-			parent.removeView(rl);		
+			ViewGroup parent = (ViewGroup) weatherFrame.getParent();
+			parent.removeView(weatherFrame);		
 			
 		// Create a programmatic view to show in place of the layout.
-			RelativeLayout ll = (RelativeLayout) findViewById(R.id.weatherRelativeLayout);
+			RelativeLayout weatherLayout = (RelativeLayout) findViewById(R.id.weatherRelativeLayout);
 			TextView tv = new TextView(this);
 			tv.setTypeface(Typeface.DEFAULT_BOLD);
 			tv.setTextSize(18);
 			tv.setText("Weather Service Not Available.");
-			ll.addView(tv);
+			weatherLayout.addView(tv);
 		}
 
 	}
@@ -383,8 +383,8 @@ public class WeatherMainActivity extends Activity implements
 	                
 	                loadIcon(image, imgURL, bmOptions);
 	                
-	                JSONObject current_observation = mainJSON.getJSONObject("display_location");
-	                String currentCity = current_observation.getString("full");
+	                JSONObject displayLocation = mainJSON.getJSONObject("display_location");
+	                String currentCity = displayLocation.getString("full");
 
 	                TextView tvLocation = (TextView) findViewById(R.id.currentLocation);
 					tvLocation.setText(currentCity);
@@ -533,10 +533,10 @@ public class WeatherMainActivity extends Activity implements
 		JSONObject json = new JSONObject(response);
 		JSONArray mainArray = json.getJSONArray("list");
 		
-		JSONObject day1JSON = mainArray.getJSONObject(0);
-		JSONObject temp1JSON = day1JSON.getJSONObject("temp");
-		String strDayHi = temp1JSON.getString("max");
-		String strDayLow = temp1JSON.getString("min");
+		JSONObject dayJSON = mainArray.getJSONObject(0);
+		JSONObject tempJSON = dayJSON.getJSONObject("temp");
+		String strDayHi = tempJSON.getString("max");
+		String strDayLow = tempJSON.getString("min");
 		Float dayHigh = Float.parseFloat(strDayHi);
 		Float dayLow = Float.parseFloat(strDayLow);
 		// Kelvin to Fahrenheit
@@ -545,7 +545,7 @@ public class WeatherMainActivity extends Activity implements
 		// gives exactly 32.
 		int intTempLowF = Math.round((float)((dayLow - 273.15) * 1.8 + 32));
 		int intTempHighF = Math.round(dayHigh);	
-		int dtInt = Integer.parseInt(day1JSON.getString("dt"));
+		int dtInt = Integer.parseInt(dayJSON.getString("dt"));
 		// dt is in seconds since the epoch. It is widened to long before multiplying, because a
 		// value like 1400000000 * 1000 would overflow int. "EEEE" gives the full weekday name in
 		// the device's default locale and time zone.
@@ -579,16 +579,16 @@ public class WeatherMainActivity extends Activity implements
                 loadIcon(image, imgURL, bmOptions);
                 
                 
-                day1JSON = mainArray.getJSONObject(1);
-				temp1JSON = day1JSON.getJSONObject("temp");
-				strDayHi = temp1JSON.getString("max");
-				strDayLow = temp1JSON.getString("min");
+                dayJSON = mainArray.getJSONObject(1);
+				tempJSON = dayJSON.getJSONObject("temp");
+				strDayHi = tempJSON.getString("max");
+				strDayLow = tempJSON.getString("min");
 				dayHigh = Float.parseFloat(strDayHi);
 				dayLow = Float.parseFloat(strDayLow);
 				dayHigh = (float) ((dayHigh - 273.15) * 1.8 + 32);
 				intTempLowF = Math.round((float)((dayLow - 273.15) * 1.8 + 32));
 				intTempHighF = Math.round(dayHigh);	
-				dtInt = Integer.parseInt(day1JSON.getString("dt"));
+				dtInt = Integer.parseInt(dayJSON.getString("dt"));
 				dateAsText = new SimpleDateFormat("EEEE").format(new Date ((long)dtInt * 1000));
 				TextView popDayName2 = (TextView) findViewById(R.id.day2);
 				popDayName2.setText(dateAsText);
@@ -614,16 +614,16 @@ public class WeatherMainActivity extends Activity implements
 		                loadIcon(image, imgURL, bmOptions);
 		                
 		                
-		            	day1JSON = mainArray.getJSONObject(2);
-						temp1JSON = day1JSON.getJSONObject("temp");
-						strDayHi = temp1JSON.getString("max");
-						strDayLow = temp1JSON.getString("min");
+		            	dayJSON = mainArray.getJSONObject(2);
+						tempJSON = dayJSON.getJSONObject("temp");
+						strDayHi = tempJSON.getString("max");
+						strDayLow = tempJSON.getString("min");
 						dayHigh = Float.parseFloat(strDayHi);
 						dayLow = Float.parseFloat(strDayLow);
 						dayHigh = (float) ((dayHigh - 273.15) * 1.8 + 32);
 						intTempLowF = Math.round((float)((dayLow - 273.15) * 1.8 + 32));
 						intTempHighF = Math.round(dayHigh);	
-						dtInt = Integer.parseInt(day1JSON.getString("dt"));
+						dtInt = Integer.parseInt(dayJSON.getString("dt"));
 						dateAsText = new SimpleDateFormat("EEEE").format(new Date ((long)dtInt * 1000));
 						TextView popDayName3 = (TextView) findViewById(R.id.day3);
 						popDayName3.setText(dateAsText);
@@ -649,16 +649,16 @@ public class WeatherMainActivity extends Activity implements
 				                loadIcon(image, imgURL, bmOptions);
 				                
 				                
-				            	day1JSON = mainArray.getJSONObject(3);
-								temp1JSON = day1JSON.getJSONObject("temp");
-								strDayHi = temp1JSON.getString("max");
-								strDayLow = temp1JSON.getString("min");
+				            	dayJSON = mainArray.getJSONObject(3);
+								tempJSON = dayJSON.getJSONObject("temp");
+								strDayHi = tempJSON.getString("max");
+								strDayLow = tempJSON.getString("min");
 								dayHigh = Float.parseFloat(strDayHi);
 								dayLow = Float.parseFloat(strDayLow);
 								dayHigh = (float) ((dayHigh - 273.15) * 1.8 + 32);
 								intTempLowF = Math.round((float)((dayLow - 273.15) * 1.8 + 32));
 								intTempHighF = Math.round(dayHigh);	
-								dtInt = Integer.parseInt(day1JSON.getString("dt"));
+								dtInt = Integer.parseInt(dayJSON.getString("dt"));
 								dateAsText = new SimpleDateFormat("EEEE").format(new Date ((long)dtInt * 1000));
 								TextView popDayName4 = (TextView) findViewById(R.id.day4);
 								popDayName4.setText(dateAsText);
@@ -684,16 +684,16 @@ public class WeatherMainActivity extends Activity implements
 						                loadIcon(image, imgURL, bmOptions);
 						                
 						                
-						            	day1JSON = mainArray.getJSONObject(4);
-										temp1JSON = day1JSON.getJSONObject("temp");
-										strDayHi = temp1JSON.getString("max");
-										strDayLow = temp1JSON.getString("min");
+						            	dayJSON = mainArray.getJSONObject(4);
+										tempJSON = dayJSON.getJSONObject("temp");
+										strDayHi = tempJSON.getString("max");
+										strDayLow = tempJSON.getString("min");
 										dayHigh = Float.parseFloat(strDayHi);
 										dayLow = Float.parseFloat(strDayLow);
 										dayHigh = (float) ((dayHigh - 273.15) * 1.8 + 32);
 										intTempLowF = Math.round((float)((dayLow - 273.15) * 1.8 + 32));
 										intTempHighF = Math.round(dayHigh);	
-										dtInt = Integer.parseInt(day1JSON.getString("dt"));
+										dtInt = Integer.parseInt(dayJSON.getString("dt"));
 										dateAsText = new SimpleDateFormat("EEEE").format(new Date ((long)dtInt * 1000));
 										TextView popDayName5 = (TextView) findViewById(R.id.day5);
 										popDayName5.setText(dateAsText);

@@ -43,9 +43,9 @@ public class drcDetailctivity extends FragmentActivity {
 			JSONObject obj = new JSONObject(descriptionString);
 			
 			// Set the facility name.
-			String string1 = obj.getString("FacilityName");
+			String strFacilityName = obj.getString("FacilityName");
 			TextView tvDescriptionText = (TextView) findViewById(R.id.gageDescriptionText);
-			tvDescriptionText.setText(string1);
+			tvDescriptionText.setText(strFacilityName);
 			
 			// Set the facility address.
 			String strFacilityAddress = obj.getString("FacilityAddress");
@@ -85,13 +85,13 @@ public class drcDetailctivity extends FragmentActivity {
 			strDaysofWeek = strDaysofWeek.replace("sunday", "Su");
 			strDaysofWeek = strDaysofWeek.replace("SUNDAY", "Su");
 
-			TextView tvShelterStatus = (TextView) findViewById(R.id.statusText);
-			tvShelterStatus.setText(strDaysofWeek);
+			TextView tvDaysofWeek = (TextView) findViewById(R.id.statusText);
+			tvDaysofWeek.setText(strDaysofWeek);
 			
 			// Set the hours of operation.
 			String strHoursofOperation = "Hours of Operation: " +  obj.getString("HoursOfOperation");
-			TextView tvTotalCots = (TextView) findViewById(R.id.totalCotsText);
-			tvTotalCots.setText(strHoursofOperation);
+			TextView tvHoursofOperation = (TextView) findViewById(R.id.totalCotsText);
+			tvHoursofOperation.setText(strHoursofOperation);
 			
 			String latitude = obj.getString("Latitude");
 			String longitude = obj.getString("Longitude");
@@ -108,7 +108,7 @@ public class drcDetailctivity extends FragmentActivity {
 			// Centers the camera on the facility at zoom level 15.
 			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(loc, 15);
 			googleMap.animateCamera(cameraUpdate);
-			MarkerOptions marker = new MarkerOptions().position(loc).title(string1);
+			MarkerOptions marker = new MarkerOptions().position(loc).title(strFacilityName);
 	
 			// Show the position.  This will flash the location icon if no location
 			//data is passed through.
