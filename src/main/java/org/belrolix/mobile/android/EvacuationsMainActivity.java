@@ -157,8 +157,8 @@ public class EvacuationsMainActivity extends Activity implements RestTask.Respon
         mResult2.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, 
-				 View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, 
+				 View view, int position, long id) {
 			}
 
 			});

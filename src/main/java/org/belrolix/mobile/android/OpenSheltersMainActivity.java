@@ -132,27 +132,27 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
     	
     	for (int x = 0; x < inputArray.length(); x++) {
     		try {
-    			JSONObject singleGage = inputArray.getJSONObject(x);
-    			double gageLat = singleGage.getDouble("Latitude");
-    			double gageLong = singleGage.getDouble("Longitude");
+    			JSONObject singleShelter = inputArray.getJSONObject(x);
+    			double shelterLat = singleShelter.getDouble("Latitude");
+    			double shelterLong = singleShelter.getDouble("Longitude");
     			
-    			double distance = Math.sqrt(Math.pow((gageLat - lati), 2.0) + Math.pow((gageLong - longi), 2.0));
+    			double distance = Math.sqrt(Math.pow((shelterLat - lati), 2.0) + Math.pow((shelterLong - longi), 2.0));
     			// y runs up to length inclusive, so an entry farther than all others is appended.
     			for (int y = 0; y <= sortedArray.length(); y++) {
     				if (y == sortedArray.length()) {
-    					sortedArray.put(singleGage);
+    					sortedArray.put(singleShelter);
 						break;
     				} else {
-    					double inspectGageLat = sortedArray.getJSONObject(y).getDouble("Latitude");
-    					double inspectGageLong = sortedArray.getJSONObject(y).getDouble("Longitude");
-    					double inspectDistance = Math.sqrt(Math.pow((inspectGageLat - lati), 2.0) + Math.pow((inspectGageLong - longi), 2.0));
+    					double inspectShelterLat = sortedArray.getJSONObject(y).getDouble("Latitude");
+    					double inspectShelterLong = sortedArray.getJSONObject(y).getDouble("Longitude");
+    					double inspectDistance = Math.sqrt(Math.pow((inspectShelterLat - lati), 2.0) + Math.pow((inspectShelterLong - longi), 2.0));
     					if (inspectDistance > distance) {    						
     						// Shifting starts at the end: put at index length grows the array by
     						// one, and then slot y is overwritten.
     						for (int q = sortedArray.length(); q > y; q--) {    							
     							sortedArray.put(q, sortedArray.getJSONObject(q-1));    							
     						}
-    						sortedArray.put(y, singleGage);    						
+    						sortedArray.put(y, singleShelter);    						
     						break;
     					}
     				}
@@ -209,8 +209,8 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
 			}				
 			// If no errors or exceptions occur, set list here
 			mResult2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {	
-					   shelterSelected(arg2);
+				   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
+					   shelterSelected(position);
 				   }
 			});
 
@@ -262,8 +262,8 @@ public class OpenSheltersMainActivity extends Activity implements RestTask.Respo
 					sheltersJsonArray = matchingShelters;
 					// If no errors or exceptions occur, set list here
 					mResult2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {	
-							   shelterSelected(arg2);
+						   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
+							   shelterSelected(position);
 						   }
 					});
 

@@ -127,7 +127,7 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
 			}				
 			// If no errors or exceptions occur, set list here
 			mResult2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {	
+				   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
 				   }
 			});
 			// Only this first list uses the error row layout, while filtered lists and processView
@@ -174,7 +174,7 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
 					}				
 					// If no errors or exceptions occur, set list here
 					mResult2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {	
+						   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
 						   }
 					});
 
@@ -224,7 +224,7 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
     			}				
     			// If no errors or exceptions occur, set list here
     			mResult2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-    				   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {	
+    				   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
     				   }
     			});
 
@@ -269,7 +269,7 @@ public class PowerOutageMainActivity extends Activity implements RestTask.Respon
     					}				
     					// If no errors or exceptions occur, set list here
     					mResult2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-    						   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {	
+    						   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
     						   }
     					});
 

@@ -141,28 +141,28 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	    	JSONArray sortedArray = new JSONArray();
 	    	
 	    	for (int x = 0; x < inputArray.length(); ++x)  {
-	    		double gageLat;
-	    		double gageLong;
+	    		double shelterLat;
+	    		double shelterLong;
 	    		double distance;
 	    		try {
-	    			JSONObject singleGage = inputArray.getJSONObject(x);
-		    		gageLat = singleGage.getDouble("Latitude");
-		    		gageLong = singleGage.getDouble("Longitude");
-		    		distance = Math.sqrt(Math.pow(gageLat-lati, 2) + Math.pow(gageLong-longi, 2)); 
+	    			JSONObject singleShelter = inputArray.getJSONObject(x);
+		    		shelterLat = singleShelter.getDouble("Latitude");
+		    		shelterLong = singleShelter.getDouble("Longitude");
+		    		distance = Math.sqrt(Math.pow(shelterLat-lati, 2) + Math.pow(shelterLong-longi, 2)); 
 		        	
 		    		for (int y = 0; y <= sortedArray.length(); ++y) {
-		    			double inspectGageLat;
-			    		double inspectGageLong;
+		    			double inspectShelterLat;
+			    		double inspectShelterLong;
 			    		double inspectDistance;
 			    		//If it gets to the end of the sorted Array, then add it
 		    			if (y == sortedArray.length()) {
-		    	    		sortedArray.put(singleGage);
+		    	    		sortedArray.put(singleShelter);
 		    	    		break;
 		    	    	}
 		    			else {
-			    		inspectGageLat = sortedArray.getJSONObject(y).getDouble("Latitude");
-			    		inspectGageLong = sortedArray.getJSONObject(y).getDouble("Longitude");
-			    		inspectDistance = Math.sqrt(Math.pow(inspectGageLat-lati, 2) + Math.pow(inspectGageLong-longi, 2)); 
+			    		inspectShelterLat = sortedArray.getJSONObject(y).getDouble("Latitude");
+			    		inspectShelterLong = sortedArray.getJSONObject(y).getDouble("Longitude");
+			    		inspectDistance = Math.sqrt(Math.pow(inspectShelterLat-lati, 2) + Math.pow(inspectShelterLong-longi, 2)); 
 		    			
 			    			//If this distance is greater than the one in the sorted list, put it under that
 			    			if (inspectDistance > distance) {
@@ -171,7 +171,7 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 			    				for (int q = sortedArray.length(); q > y; --q) {
 			    					sortedArray.put(q,sortedArray.getJSONObject(q-1));
 			    				}
-			    				sortedArray.put(y, singleGage);
+			    				sortedArray.put(y, singleShelter);
 			    				break;
 			    				
 			    			}
@@ -244,7 +244,7 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 	             mResult2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
+					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						shelterSelected(position);
 					}
@@ -302,7 +302,7 @@ public class drcTableMainActivity extends Activity implements RestTask.ResponseC
 		             mResult2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
+						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
 							shelterSelected(position);
 						}
